@@ -1,0 +1,7 @@
+package com.priterio.taxiweb;
+
+/**
+ * Empty class with no members; it adds no behaviour at runtime.
+ */
+public class map_activity {
+}
