@@ -104,6 +104,7 @@ public class Message_command_list {
 				if (json_root.getJSONArray("REGISTRATION").getJSONObject(0).optInt("first_form",-100)==3) {
 					
 					String str_motod = "{\"GET_NAME_FOTO_CAR\":[{\"poziv\":\"" + Tools.poziv_ + Tools.command_GET_STATUS_[1] + Tools.pass_ + Tools.command_GET_STATUS_[2] + Tools.lat + Tools.command_GET_STATUS_[3] + Tools.lon + Tools.command_GET_STATUS_[4];
+					WsService.SendText_w(str_motod);
 					Tools.first_check=false;
 				}
 					

@@ -533,6 +533,10 @@ public final class R {
         public static final int ymk_zoom_in=0x7f06011f;
         public static final int ymk_zoom_out=0x7f060120;
         public static final int zapros_balans=0x7f060121;
+        public static final int action_sorting=0x7f060122;
+        public static final int action_ip=0x7f060123;
+        public static final int action_organization=0x7f060124;
+        public static final int action_exit=0x7f060125;
     }
     public static final class integer {
         public static final int cancel_button_image_alpha=0x7f070000;

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import java.io.File;
-import java.util.PriorityQueue;
+import java.util.ArrayDeque;
 
 /**
  * Wraps one MediaPlayer. Playback goes through the static queue, so a sound starts immediately
@@ -90,7 +90,7 @@ public class SoundNotif {
     public SoundNotif(Context cont, String rfield, String mp3name, int default_id_resource, boolean loop, Uri uri)
     {
         // Builds an android.resource URI from the resource id for the fallback sound.
-        this(cont, rfield, mp3name, "android.resource://cab.cab_driver/" + default_id_resource, loop, uri);
+        this(cont, rfield, mp3name, "android.resource://" + cont.getPackageName() + "/" + default_id_resource, loop, uri);
     }
 
     public void start()
@@ -114,6 +114,7 @@ public class SoundNotif {
             }catch (Exception e){}
         }
 
+        queue.remove(this);
         nextItem();
     }
 
@@ -126,15 +127,15 @@ public class SoundNotif {
     }
 
     /**
-     * Static, so it is shared by every SoundNotif instance.
+     * Static, so it is shared by every SoundNotif instance; first in, first out.
      */
-    static PriorityQueue<SoundNotif> queue = new PriorityQueue<>();
+    static ArrayDeque<SoundNotif> queue = new ArrayDeque<>();
     static void nextItem()
     {
         // An empty queue does nothing.
         if(queue.size()<1) return;
 
-        SoundNotif snf = queue.poll();
+        SoundNotif snf = queue.peek();
         snf.startNow();
     }
 }

@@ -35,6 +35,7 @@ public class Tools
 	public static String teme_nigth="false";
 	
 	public static boolean nextWaitForOK;
+	public static boolean first_check;
 	
 	public static String activ_zapros_ip="false";
 	

@@ -892,7 +892,11 @@ public class Raions_form extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 				}
 			}
-			gaveNewOrder.equals(true);
+			if (gaveNewOrder.equals(true)) {
+				Message msg = MainActivity.Message_ring_call.obtainMessage();
+				msg.obj = 1;
+				MainActivity.Message_ring_call.sendMessage(msg);
+			}
 		}
 	}
 

@@ -1224,9 +1224,8 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 		if (list == null || list.size() == 0){
 			map_activity.icon_client_lat = lat_ ;
 			map_activity.icon_client_lon = lon_ ;
-			// adres_from must contain a newline, because with none indexOf returns -1 and
-			// substring throws StringIndexOutOfBoundsException. Only the first line is used.
-			String adres_text = adres_from.substring(0,adres_from.indexOf('\n'));
+			// Only the first line is used; an address of one line is used whole.
+			String adres_text = adres_from.indexOf('\n') < 0 ? adres_from : adres_from.substring(0,adres_from.indexOf('\n'));
 			String adres_text_code ="";
 			int indx_m=0;
 			indx_m = adres_text.indexOf("->");
