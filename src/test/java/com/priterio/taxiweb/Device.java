@@ -42,6 +42,14 @@ public class Device {
 	}
 
 	public Device() {
+		// The app's statics outlive one test's Android environment: start as a new process does.
+		Tools.Zakaz_forma = null;
+		Tools.rec_say = -1;
+		Tools.poziv_for_reg = "";
+		Tools.pass_for_reg = "";
+		MainActivity.bool_s = 0;
+		MainActivity.param_show_tab = "";
+		SoundNotif.queue.clear();
 		ShadowApplication shadow = shadowOf(app);
 		shadow.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
