@@ -67,7 +67,7 @@ public class SoundNotif {
             @Override
             public void onPrepared(MediaPlayer _mp) {
                 isPrepeared=true;
-                if(startOnPrepeared) start();
+                if(startOnPrepeared) startNow();
                 startOnPrepeared=false;
             }
         });

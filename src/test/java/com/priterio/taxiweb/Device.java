@@ -44,6 +44,8 @@ public class Device {
 	public Device() {
 		// The app's statics outlive one test's Android environment: start as a new process does.
 		Tools.Zakaz_forma = null;
+		Tools.tim_out = 60;
+		Tools.tim_out_reconect = 15;
 		Tools.rec_say = -1;
 		Tools.poziv_for_reg = "";
 		Tools.pass_for_reg = "";

@@ -103,6 +103,7 @@ public class ImagesDialog extends Activity {
 		checked = getIntent().getStringArrayListExtra("list4");
 
 		count = ids.size();
+		good = check_foto_ = 0;
 
 		for (int i = 0; i < ids.size(); i++) {
 
