@@ -141,9 +141,10 @@ public class MainActivity extends TabActivity {
 
 	/**
 	 * Loads the saved settings into Tools; with no server address asks for one (once), else
-	 * connects.
+	 * connects, again when the address changed.
 	 */
 	public static void load_tools() {
+		String address = Tools.ip_adres_base + ":" + Tools.port_organization;
 		Tools.ip_adres_base = Tools.loadText("ip_adres_base");
 		Tools.port_organization = Tools.loadText("port_organization");
 		if (Tools.loadText("login_organization").length() > 0)
@@ -160,7 +161,7 @@ public class MainActivity extends TabActivity {
 			}
 		} else if (Tools.service_ == null) {
 			Tools.activ_.startService(new Intent(Tools.activ_, WsService.class));
-		} else {
+		} else if (!address.equals(Tools.ip_adres_base + ":" + Tools.port_organization)) {
 			Tools.service_.reconnect();
 		}
 	}

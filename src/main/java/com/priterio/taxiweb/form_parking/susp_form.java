@@ -78,9 +78,9 @@ public class susp_form extends Activity implements View.OnClickListener {
 		int raiting_;
 		double distance_;
 		public void updateLoc() {
-			// Keeps the given distance when there is no location fix or the latitude is below 1
-			// degree, such as a zero coordinate.
-			if (WsService.location_def == null || lat_ < 1.0){
+			// Keeps the given distance when there is no location fix, the latitude is below 1
+			// degree, such as a zero coordinate, or a coordinate is missing.
+			if (WsService.location_def == null || lat_ < 1.0 || Double.isNaN(lat_) || Double.isNaN(lon_)){
 				return;
 			}
 			distance_ = distanceTo(lon_,
