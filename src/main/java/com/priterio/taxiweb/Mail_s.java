@@ -47,7 +47,7 @@ public class Mail_s extends Activity {
                 // Goes back to MainActivity. finish() takes this screen off the back stack, so
                 // Back does not return to the same message.
                 Intent myIntent = new Intent(getApplicationContext(), MainActivity.class);
-                getApplicationContext().startActivity(myIntent);
+                startActivity(myIntent);
                 finish();
             }
         });

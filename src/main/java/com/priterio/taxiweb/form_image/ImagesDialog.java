@@ -434,7 +434,7 @@ public class ImagesDialog extends Activity {
 		String txt;
 
 		// The word form is picked by the last digit of good: 1 uses the "1" string, 2–4 use "2_4",
-		// and the rest use "5_0". For example, 3 picks 2_4.
+		// and the rest, and 11–14, use "5_0". For example, 3 picks 2_4.
 		txt = good + getString((new int []
 				{	R.string.images_dialog_loaded_5_0,
 					R.string.images_dialog_loaded_1,
@@ -447,7 +447,7 @@ public class ImagesDialog extends Activity {
 					R.string.images_dialog_loaded_5_0,
 					R.string.images_dialog_loaded_5_0
 				}
-				)[good % 10]);
+				)[good % 100 / 10 == 1 ? 0 : good % 10]);
 		
 		int loaded = count - check_foto_ - good;
 		

@@ -274,12 +274,7 @@ public class Raions_form extends Activity implements View.OnClickListener {
 								addRow_default(vertical_horizontal);
 								size = raion_Array.size();
 								sost_default = true;
-								if (vertical_horizontal == 2 && t > 1) {
-									t -= 3;
-								}
-								if (vertical_horizontal == 3 && t > 2) {
-									t -= 4;
-								}
+								t = -1;
 							}
 						}
 					}
@@ -756,7 +751,10 @@ public class Raions_form extends Activity implements View.OnClickListener {
 				// are updated only on a later call.
 				int size = R_L.size();
 				if (size == 0) {
+					// create_raion_btn() consumes the list, so keep a copy
+					ArrayList<item_list_raions> raions_save = cloneList(raion_Array);
 					create_raion_btn();
+					raion_Array = raions_save;
 				}
 				Boolean sost_paid = false;
 				for (int f = 0; f < size; f++) {
