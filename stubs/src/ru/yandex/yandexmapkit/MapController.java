@@ -1,4 +1,5 @@
-// Stand-in for Yandex MapKit's MapController: keeps the map centre, the zoom and the overlays.
+// Stand-in for Yandex MapKit's MapController: holds the overlays; a map that is not drawn keeps
+// no centre or zoom.
 package ru.yandex.yandexmapkit;
 
 import ru.yandex.yandexmapkit.utils.GeoPoint;
@@ -7,8 +8,6 @@ public class MapController {
 
 	private final MapView mapView;
 	private final OverlayManager overlayManager = new OverlayManager();
-	private GeoPoint mapCenter = new GeoPoint(0, 0);
-	private float zoomCurrent;
 
 	MapController(MapView mapView) {
 		this.mapView = mapView;
@@ -23,18 +22,8 @@ public class MapController {
 	}
 
 	public void setPositionNoAnimationTo(GeoPoint point) {
-		mapCenter = point;
-	}
-
-	public GeoPoint getMapCenter() {
-		return mapCenter;
 	}
 
 	public void setZoomCurrent(float zoom) {
-		zoomCurrent = zoom;
-	}
-
-	public float getZoomCurrent() {
-		return zoomCurrent;
 	}
 }

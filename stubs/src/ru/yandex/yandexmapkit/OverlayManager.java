@@ -21,8 +21,4 @@ public class OverlayManager {
 		if (!overlays.contains(overlay))
 			overlays.add(overlay);
 	}
-
-	public List<Overlay> getOverlays() {
-		return overlays;
-	}
 }

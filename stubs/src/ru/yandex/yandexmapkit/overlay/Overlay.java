@@ -20,8 +20,4 @@ public class Overlay {
 	public void clearOverlayItems() {
 		items.clear();
 	}
-
-	public List<OverlayItem> getOverlayItems() {
-		return items;
-	}
 }

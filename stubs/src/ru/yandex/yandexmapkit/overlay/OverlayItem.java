@@ -14,12 +14,4 @@ public class OverlayItem {
 		this.geoPoint = geoPoint;
 		this.drawable = drawable;
 	}
-
-	public GeoPoint getGeoPoint() {
-		return geoPoint;
-	}
-
-	public Drawable getDrawable() {
-		return drawable;
-	}
 }

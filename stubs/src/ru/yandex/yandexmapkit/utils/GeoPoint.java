@@ -9,12 +9,4 @@ public class GeoPoint {
 		this.lat = lat;
 		this.lon = lon;
 	}
-
-	public double getLat() {
-		return lat;
-	}
-
-	public double getLon() {
-		return lon;
-	}
 }

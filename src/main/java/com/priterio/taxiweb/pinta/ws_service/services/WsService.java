@@ -101,7 +101,6 @@ public class WsService extends Service implements LocationListener {
 			try {
 				BufferedReader in = WsManager.getWsManager().connect(Tools.ip_adres_base,
 						Integer.parseInt(Tools.port_organization.trim()));
-				Tools.status_conecting = 1;
 				Tools.endTime = 0;
 				String line;
 				while (running && (line = in.readLine()) != null) {
@@ -113,7 +112,6 @@ public class WsService extends Service implements LocationListener {
 				e.printStackTrace();
 			}
 			WsManager.getWsManager().disconnect();
-			Tools.status_conecting = 0;
 			Tools.endTime_reconect = System.currentTimeMillis() + Tools.tim_out_reconect * 1000L;
 			while (running && !reconnect_now && System.currentTimeMillis() < Tools.endTime_reconect) {
 				pause();
