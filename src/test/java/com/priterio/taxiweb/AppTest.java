@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,11 +53,17 @@ public abstract class AppTest {
 		sent("GET_STATUS");
 	}
 
-	/** Sends a server line and lets the app handle it. */
+	/** Sends a server line and waits for the dialog or screen it opens. */
 	protected void serve(String line) {
 		int before = ShadowDialog.getShownDialogs().size() + device.activities.size();
+		assertTrue("nothing opened for " + line,
+				serve(line, () -> ShadowDialog.getShownDialogs().size() + device.activities.size() > before));
+	}
+
+	/** Sends a server line that opens nothing and waits, at most 5 seconds, for the state the test asserts next. */
+	protected boolean serve(String line, BooleanSupplier shown) {
 		server.send(line);
-		device.waitFor(() -> ShadowDialog.getShownDialogs().size() + device.activities.size() > before, 1500);
+		return device.waitFor(shown, 5000);
 	}
 
 	/** The next line the app sends with this command, skipping others; fails after 5 seconds. */

@@ -30,12 +30,10 @@ public class ConnectionTest extends AppTest {
 			assertEquals(tabs[i], device.activities.get(i + 1).getClass());
 		}
 		MainActivity.tabHost.setCurrentTab(0);
-		server.send("{\"GET_STATUS_POZIV\":[{\"code\":-1,\"timer_update\":60}]}");
-		device.waitFor(() -> Tools.tim_out == 60, 2000);
+		serve("{\"GET_STATUS_POZIV\":[{\"code\":-1,\"timer_update\":60}]}", work_driver_form.form_2::isShown);
 		server.disconnectAll();
 		assertTrue(sent("GET_STATUS").contains("\"poziv\":\"101\",\"pass\":\"pw\""));
-		server.send("{\"GET_STATUS_POZIV\":[{\"code\":-1,\"timer_update\":1}]}");
-		device.waitFor(() -> Tools.tim_out == 1, 2000);
+		serve("{\"GET_STATUS_POZIV\":[{\"code\":-1,\"timer_update\":1}]}", () -> Tools.tim_out == 1);
 		server.received().clear();
 		sent("GET_STATUS");
 	}

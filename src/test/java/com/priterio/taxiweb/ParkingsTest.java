@@ -45,14 +45,14 @@ public class ParkingsTest extends AppTest {
 	@Test
 	public void portraitTableGroupsCountersAndTheCurrentParking() throws Exception {
 		openParkings();
-		serve("{\"GET_STATUS_POZIV\":[{\"code\":-1,\"timer_update\":60,\"raiony_name\":\"Рынок\"}],"
-				+ raions("1").substring(1));
+		parkings("{\"GET_STATUS_POZIV\":[{\"code\":-1,\"timer_update\":60,\"raiony_name\":\"Рынок\"}],"
+				+ raions("1").substring(1), "1");
 		assertEquals("4/2/Центр\nВокзал/2-3/1 | Рынок\nПорт\n7/5/Север\n(Парк | Школа)\n(Завод)\n", table());
 		View group = Raions_form.th_.findViewById(1001);
 		group.performClick();
 		assertTrue(table().endsWith("Парк | Школа\nЗавод\n"));
 		group.performClick();
-		serve(raions("3"));
+		parkings(raions("3"), "3");
 		String table = table();
 		assertTrue(table, table.contains("\nВокзал/2-3/3 | *Рынок\n") && table.endsWith("(Парк | Школа)\n(Завод)\n"));
 	}
@@ -61,7 +61,7 @@ public class ParkingsTest extends AppTest {
 	@Config(qualifiers = "land")
 	public void landscapeTableHasThreeParkingsARow() throws Exception {
 		openParkings();
-		serve(raions("1"));
+		parkings(raions("1"), "1");
 		assertEquals("4/2/Центр\nВокзал/2-3/1 | Рынок | Порт\n7/5/Север\n(Парк | Школа | Завод)\n", table());
 	}
 
@@ -69,7 +69,7 @@ public class ParkingsTest extends AppTest {
 	@Test
 	public void parkingMenuAsksForCarsOrdersAndRegisters() throws Exception {
 		openParkings();
-		serve(raions("1"));
+		parkings(raions("1"), "1");
 		String[] requests = { "GET_LIST_AUTO", "GET_ORDER_SAY", "SET_PARKING" };
 		for (int item = 0; item < requests.length; item++) {
 			Raions_form.th_.findViewById(2).performClick();
@@ -85,12 +85,17 @@ public class ParkingsTest extends AppTest {
 	@Test
 	public void grownParkingOrdersRing() throws Exception {
 		openParkings();
-		serve(raions("1"));
+		parkings(raions("1"), "1");
 		assertTrue(SoundNotif.queue.isEmpty());
-		serve(raions("2"));
+		parkings(raions("2"), "2");
 		SoundNotif ring = SoundNotif.queue.peek();
 		assertEquals(DataSource.toDataSource(device.app, Uri.parse("android.resource://com.priterio.taxiweb/" + R.raw.ping)),
 				shadowOf(ring.mp).getDataSource());
+	}
+
+	/** Sends the parkings and waits for the tab to show Вокзал's order count. */
+	void parkings(String line, String orders) {
+		serve(line, () -> table().contains("\nВокзал/2-3/" + orders));
 	}
 
 	/** A row a line, its cells' texts joined by "/", hidden rows in brackets, "*" marking the current parking. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,7 +27,9 @@ public class PhotoTest extends AppTest {
 	private String send(ImagesDialog images) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		images.findViewById(R.id.images_dialog_set).performClick();
-		assertTrue(device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10000));
+		// The upload's progress dialog is an AlertDialog too: wait past it for the one that reports the photos.
+		assertTrue(device.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 

@@ -178,7 +178,7 @@ public class ScreensTest extends AppTest {
 		assertTrue(route, route.contains("\"in_id\":\"3\",\"out_id\":\"7\""));
 		server.send("{\"ROUTING_ZONE_PAY\":[{\"pay\":\"250\"}]}");
 		TextView price = again.findViewById(R.id.txt_Cena_tarif);
-		device.waitFor(() -> price.getText().length() > 0, 3000);
+		device.waitFor(() -> price.getText().toString().equals("Цена: 250"), 5000);
 		assertEquals("Цена: 250", price.getText().toString());
 	}
 

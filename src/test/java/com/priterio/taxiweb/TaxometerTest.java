@@ -25,8 +25,9 @@ public class TaxometerTest extends AppTest {
 
 	private View onTheWay() throws Exception {
 		start();
-		serve("{\"GET_STATUS_POZIV\":[{\"code\":3,\"show_taxom\":1,\"timer_update\":60}]}");
 		View button = device.last(work_driver_form.class).findViewById(R.id.button_taxom);
+		serve("{\"GET_STATUS_POZIV\":[{\"code\":3,\"show_taxom\":1,\"timer_update\":60}]}",
+				button::isShown);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		return button;
 	}

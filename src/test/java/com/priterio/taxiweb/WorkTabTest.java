@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.priterio.taxiweb.form_work_driver.work_driver_form;
 
@@ -29,7 +30,8 @@ public class WorkTabTest extends AppTest {
 		serve("{\"LIST_CALL_CLIENT\":[\"\"]}");
 		((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		sent("SET_CALL_CLIENT");
-		serve("{\"RESULT_CALL_CLIENT\":[\"+79004445566\"]}");
+		int calls = device.started.size();
+		serve("{\"RESULT_CALL_CLIENT\":[\"+79004445566\"]}", () -> device.started.size() > calls);
 		assertEquals("tel:+79004445566", dialed());
 	}
 
@@ -44,7 +46,8 @@ public class WorkTabTest extends AppTest {
 	@Test
 	public void workButtonsSendTheirCommandsOffLineAndSosAfterConfirming() throws Exception {
 		start();
-		serve("{\"GET_STATUS_POZIV\":[{\"code\":0,\"timer_update\":60,\"id\":9,\"adress\":\"Ленина 5\"}]}");
+		serve("{\"GET_STATUS_POZIV\":[{\"code\":0,\"timer_update\":60,\"id\":9,\"adress\":\"Ленина 5\"}]}",
+				work_driver_form.form_1::isShown);
 		assertEquals(View.VISIBLE, work_driver_form.form_1.getVisibility());
 		int[] buttons = { R.id.call_disp, R.id.status, R.id.news_work, R.id.buttonDrove, R.id.buttonClientsSet,
 				R.id.buttonFail, R.id.button_call_client_order, R.id.button_call_disp_order, R.id.out_line,
@@ -70,14 +73,14 @@ public class WorkTabTest extends AppTest {
 	public void paymentAsksToRecalculateOnlyWhenPaidWaitingMinutesAreDue() throws Exception {
 		start();
 		Device.save("kol_sec_after-7", "59");
-		serve(onTheWay(7));
+		serve(onTheWay(7), () -> paid().equals("100"));
 		work_driver_form.button_oplata.performClick();
 		assertTrue(next("GET_PAYMENT").contains("\"kol_sec_wait\":\"0\""));
 		Device.save("kol_sec_after-8", "150");
-		serve(onTheWay(8));
+		serve(onTheWay(8), () -> paid().equals("120"));
 		work_driver_form.button_oplata.performClick();
 		Dialog box = dialog();
-		assertTrue(texts(box).contains("платные минуты ожидания"));
+		assertTrue(texts(box).contains("платные минуты ожидания, пересчитать оплату?\nДа\nНет\n"));
 		box.findViewById(R.id.btn_zapros_ip).performClick();
 		assertTrue(next("GET_PAYMENT").contains("\"kol_sec_wait\":\"150\""));
 		work_driver_form.button_oplata.performClick();
@@ -88,6 +91,11 @@ public class WorkTabTest extends AppTest {
 	static String onTheWay(int id) {
 		return "{\"GET_STATUS_POZIV\":[{\"code\":3,\"timer_update\":60,\"id\":" + id + ",\"show_taxom\":0,"
 				+ "\"link_tarif_taxometr\":2,\"za_prostoi\":10,\"sum_disp\":100}]}";
+	}
+
+	/** The order's sum with its paid waiting minutes, as the work tab shows it. */
+	String paid() {
+		return ((TextView) device.last(work_driver_form.class).findViewById(R.id.inf_pay)).getText().toString();
 	}
 
 	/** The next line the app sends other than GET_STATUS, which must carry this command. */
