@@ -87,11 +87,14 @@ public class Device {
 			more = false;
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent;
-			while ((intent = shadow.getNextStartedActivity()) != null) {
+			List<Intent> starts = new ArrayList<>();
+			while ((intent = shadow.getNextStartedActivity()) != null)
+				starts.add(0, intent); // Robolectric hands out the newest first
+			for (Intent start : starts) {
 				more = true;
-				started.add(intent);
-				if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
-					activities.add(Robolectric.buildActivity(activityClass(intent), intent).setup().get());
+				started.add(start);
+				if (start.getComponent() != null && start.getComponent().getPackageName().equals(app.getPackageName()))
+					activities.add(Robolectric.buildActivity(activityClass(start), start).setup().get());
 			}
 			while ((intent = shadow.getNextStartedService()) != null) {
 				more = true;

@@ -121,10 +121,11 @@ public class WsService extends Service implements LocationListener {
 	}
 
 	void get_status() {
+		// The next status is due from now; set before sending, so a reply that resets it is kept.
+		Tools.endTime = System.currentTimeMillis() + Tools.tim_out * 1000L;
 		SendText_w(Tools.command_GET_STATUS_2[0] + Tools.poziv_ + Tools.command_GET_STATUS_2[1] + Tools.pass_
 				+ Tools.command_GET_STATUS_2[2] + Tools.lat + Tools.command_GET_STATUS_2[3] + Tools.lon
 				+ Tools.command_GET_STATUS_2[4] + Tools.versionName + Tools.command_GET_STATUS_2[5]);
-		Tools.endTime = System.currentTimeMillis() + Tools.tim_out * 1000L;
 	}
 
 	private static void pause() {
