@@ -2,19 +2,22 @@
  * Stand-in for the dispatch server the driver app talks to.
  * TCP port: one JSON object a line both ways, windows-1251; a connection whose first byte is 'i'
  * is ImagesDialog's photo upload instead ("image<poziv>/<id>#<size>", a zero byte, the bytes;
- * each photo answered by a RESULT_PHOTO line). HTTP port: zapros_ip_json.php, zapros_update_json.php
- * and the update file. Run: java stubs/server/DispatchServer.java [options] (see USAGE); lines typed
+ * each photo answered by a RESULT_PHOTO line). HTTPS port: zapros_ip_json.php, zapros_update_json.php
+ * and the update file, with a key made by keytool on first use (test JVMs trust it as their trust
+ * store). Run: java stubs/server/DispatchServer.java [options] (see USAGE); lines typed
  * on stdin go to every connected app, lines from the apps are printed as "app> ...".
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -26,6 +29,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -33,18 +37,24 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class DispatchServer {
 
-	static final String USAGE = "usage: java stubs/server/DispatchServer.java [--port 7777] [--http-port 80]"
+	static final String USAGE = "usage: java stubs/server/DispatchServer.java [--port 7777] [--https-port 443]"
 			+ " [--org org_demo] [--ip 127.0.0.1] [--version 2.3] [--update-file FILE] [--photos photos]";
 	static final Charset CP1251 = Charset.forName("windows-1251");
+	/** The HTTPS key, made on first use; the pom points the test JVMs' trust store at it. */
+	static final File KEYSTORE = new File("target/dispatch.p12");
+	static final char[] KEYSTORE_PASSWORD = "dispatch".toCharArray();
 
 	final String org, ip, version;
 	final File updateFile, photos;
 	final BlockingQueue<String> received = new LinkedBlockingQueue<>();
 	final Map<Socket, Writer> apps = new ConcurrentHashMap<>();
 	ServerSocket server;
-	HttpServer http;
+	HttpsServer http;
 
 	/**
 	 * org: the organization login zapros_ip_json.php knows; ip: the IP_NAME it answers; version: the
@@ -59,23 +69,45 @@ public class DispatchServer {
 		this.photos = photos;
 	}
 
-	/** Binds both ports (0: any free one; httpPort below 0: no HTTP) and returns {tcp port, http port or -1}. */
-	public int[] start(int port, int httpPort) throws IOException {
+	/** Binds both ports (0: any free one; httpsPort below 0: no HTTPS) and returns {tcp port, https port or -1}. */
+	public int[] start(int port, int httpsPort) throws Exception {
+		SSLContext tls = tls(); // the key is there before an app reads its trust store
 		server = new ServerSocket(port);
 		daemon(this::accept);
-		if (httpPort < 0)
+		if (httpsPort < 0)
 			return new int[] { server.getLocalPort(), -1 };
 		String file = updateFile == null ? "" : updateFile.getName();
-		http = HttpServer.create(new InetSocketAddress(httpPort), 0);
+		http = HttpsServer.create(new InetSocketAddress(httpsPort), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(tls));
 		http.createContext("/zapros_ip_json.php", x -> reply(x, (org.equals(logi(x))
 				? "{\"IP_NAME\":\"" + ip + "\",\"PORT_ANDROID\":\"" + server.getLocalPort() + "\"}"
 				: "{\"IP_NAME\":null,\"PORT_ANDROID\":null}").getBytes(CP1251)));
 		http.createContext("/zapros_update_json.php", x -> reply(x, ("{\"VERSION_NAME\":\"" + version
-				+ "\",\"BUTTON_SITE\":\"http://taxi-service.example/" + file + "\"}").getBytes(CP1251)));
+				+ "\",\"BUTTON_SITE\":\"https://taxi-service.example/" + file + "\"}").getBytes(CP1251)));
 		if (updateFile != null)
 			http.createContext("/" + file, x -> reply(x, Files.readAllBytes(updateFile.toPath())));
 		http.start();
 		return new int[] { server.getLocalPort(), http.getAddress().getPort() };
+	}
+
+	/** TLS with the key for taxi-service.example, which keytool makes when it is missing. */
+	static SSLContext tls() throws Exception {
+		if (!KEYSTORE.exists()) {
+			KEYSTORE.getParentFile().mkdirs();
+			if (new ProcessBuilder("keytool", "-genkeypair", "-keystore", KEYSTORE.getPath(), "-storetype", "PKCS12",
+					"-storepass", new String(KEYSTORE_PASSWORD), "-alias", "dispatch", "-keyalg", "RSA", "-validity", "3650",
+					"-dname", "CN=taxi-service.example", "-ext", "SAN=dns:taxi-service.example").inheritIO().start().waitFor() != 0)
+				throw new IOException("keytool made no " + KEYSTORE);
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+			keys.load(in, KEYSTORE_PASSWORD);
+		}
+		KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		managers.init(keys, KEYSTORE_PASSWORD);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(managers.getKeyManagers(), null, null);
+		return tls;
 	}
 
 	/** Sends one line to every connected app. */
@@ -215,8 +247,8 @@ public class DispatchServer {
 				o.getOrDefault("--version", "2.3"), update == null ? null : new File(update),
 				new File(o.getOrDefault("--photos", "photos")));
 		int[] p = s.start(Integer.parseInt(o.getOrDefault("--port", "7777")),
-				Integer.parseInt(o.getOrDefault("--http-port", "80")));
-		System.out.println("dispatch server: tcp port " + p[0] + ", http port " + p[1]
+				Integer.parseInt(o.getOrDefault("--https-port", "443")));
+		System.out.println("dispatch server: tcp port " + p[0] + ", https port " + p[1]
 				+ "; each line typed here goes to every connected app");
 		BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = stdin.readLine()) != null;)

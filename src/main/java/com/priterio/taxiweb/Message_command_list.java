@@ -243,7 +243,7 @@ public class Message_command_list {
 								list6.add(root1.getString("buy_tarif_id"));
 								list7.add(root1.getString("distantion_min"));
 							}
-							String distantion_min=list7.get(0).toString();
+							String distantion_min=list7.isEmpty() ? "" : list7.get(0).toString();
 
 
 					Intent intent = new Intent(Tools.activ_, Dialog_Order_Tarif_list.class);
@@ -445,7 +445,7 @@ public class Message_command_list {
 							
 					float sum_or=0;
 							for (int i = 0; i < js1.length(); i++) {
-							JSONObject root1 = json_root = js1.getJSONObject(i);
+							JSONObject root1 = js1.getJSONObject(i);
 							list1.add(root1.getString("id"));
 							list2.add(root1.getString("adress"));
 							list3.add(root1.optString("dop_inform"));
@@ -456,13 +456,13 @@ public class Message_command_list {
 							list8.add("");
 							list9.add(root1.getString("time_order"));
 							list10.add("");
-							sum_or+=Float.valueOf(root1.getString("payment")).floatValue();
+							sum_or+=(float) root1.optDouble("payment", 0);
 							
 		    		
 							}
 		    		
 					
-					builder.setMessage("Отчет по запросу")
+					builder.setTitle("Отчет по запросу")
 		            .setCancelable(false)
 		            .setMessage(info_ )
 		                    
@@ -541,7 +541,7 @@ public class Message_command_list {
 
 							
 							for (int i = 0; i < js1.length(); i++) {
-							JSONObject root1 = json_root = js1.getJSONObject(i);
+							JSONObject root1 = js1.getJSONObject(i);
 							list1.add(root1.getString("id"));
 							list2.add(root1.getString("adress"));
 							list3.add(root1.optString("dop_inform"));

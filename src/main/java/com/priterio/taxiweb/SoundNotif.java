@@ -48,7 +48,10 @@ public class SoundNotif {
         }
         catch(Exception e)
         {
+            // A sound that cannot be opened stays silent: mp is null from here on.
             mp.release();
+            mp = null;
+            return;
         }
 
         if(!loop)
@@ -84,7 +87,7 @@ public class SoundNotif {
         try{
             mp.prepare();
         }
-        catch(Exception e){ mp.release();}
+        catch(Exception e){ mp.release(); mp = null;}
     }
 
     public SoundNotif(Context cont, String rfield, String mp3name, int default_id_resource, boolean loop, Uri uri)
@@ -96,7 +99,8 @@ public class SoundNotif {
     public void start()
     {
         // Plays now only if this is the sole queued item. Otherwise it waits for a stop()
-        // elsewhere to call nextItem.
+        // elsewhere to call nextItem. A sound without a player is not queued.
+        if (mp == null) return;
         queue.add(this);
         if(queue.size()==1) nextItem();
     }
@@ -106,7 +110,7 @@ public class SoundNotif {
      * queue advances even if nothing was playing.
      */
     public void stop(){
-        if (mp.isPlaying()) {
+        if (mp != null && mp.isPlaying()) {
             isPrepeared=false;
             mp.stop();
             try {

@@ -14,17 +14,18 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.DispatchServer;
 
-/** The address and update requests against the stand-in's HTTP on port 80. */
+/** The address and update requests against the stand-in's HTTPS on port 443. */
 public class FirstStartTest extends AppTest {
 
-	/** Replaces the server by one that also answers HTTP on port 80. */
+	/** Replaces the server by one that also answers HTTPS on port 443. */
 	private void web(String version, File update) throws Exception {
 		server.close();
 		server = new DispatchServer("org_demo", "127.0.0.1", version, update, new File("target/photos"));
-		port = server.start(0, 80)[0];
+		port = server.start(0, 443)[0];
 	}
 
 	/** Starts the app as a new install and presses "request address" in the connect dialog. */
@@ -58,13 +59,7 @@ public class FirstStartTest extends AppTest {
 		apk.getParentFile().mkdirs();
 		byte[] bytes = "apk bytes".getBytes();
 		Files.write(apk.toPath(), bytes);
-		web("2.4", apk);
-		Device.save("port_organization", Integer.toString(port));
-		start();
-		assertTrue("no update box", device.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.btnOk_up2) != null, 5000));
-		Dialog box = dialog();
-		box.findViewById(R.id.btnOk_up2).performClick();
+		update(apk);
 		File saved = new File(Environment.getExternalStorageDirectory(), "download/app.apk");
 		assertTrue("no install offered", device.waitFor(() -> device.started.stream()
 				.anyMatch(i -> "application/vnd.android.package-archive".equals(i.getType())), 5000));
@@ -72,5 +67,27 @@ public class FirstStartTest extends AppTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(saved), install.getData());
 		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+		assertTrue(toast("installation is not working"));
+	}
+
+	@Test
+	public void updateTheServerDoesNotHaveSaysSo() throws Exception {
+		update(null);
+		assertTrue(toast("Update error!"));
+	}
+
+	/** Starts the app against a server offering version 2.4 with this file and presses OK in the update box. */
+	private void update(File apk) throws Exception {
+		web("2.4", apk);
+		Device.save("port_organization", Integer.toString(port));
+		start();
+		assertTrue("no update box", device.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btnOk_up2) != null, 5000));
+		Dialog box = dialog();
+		box.findViewById(R.id.btnOk_up2).performClick();
+	}
+
+	private boolean toast(String text) {
+		return device.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 }

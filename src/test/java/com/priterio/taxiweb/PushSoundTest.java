@@ -65,6 +65,24 @@ public class PushSoundTest extends AppTest {
 		assertEquals(1, SoundNotif.queue.size());
 	}
 
+	/** A chosen ring file that is gone: the offer stays silent and other rings still play. */
+	@Test
+	public void offerRingThatCannotBeOpenedBlocksNoOtherRing() throws Exception {
+		Field offerRing = Person_order.class.getDeclaredField("sound");
+		offerRing.setAccessible(true);
+		offerRing.set(null, null);
+		Device.save("ring_person_order", "/sdcard/Ringtones/gone.mp3");
+		start();
+		serve("{\"GET_STATUS_POZIV\":[{\"code\":-2,\"id\":\"78\",\"time_zone\":[],\"timer_waiting\":60}]}");
+		Person_order offer = opened(Person_order.class);
+		ring(2);
+		later(100);
+		assertEquals("playing", states(SoundNotif.queue.toArray(new SoundNotif[0])));
+		offer.findViewById(R.id.false_zakaz).performClick();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(offer); // stops the silent ring: no throw
+		device.pump();
+	}
+
 	static void ring(int kind) {
 		MainActivity.Message_ring_call.sendMessage(MainActivity.Message_ring_call.obtainMessage(0, kind));
 	}

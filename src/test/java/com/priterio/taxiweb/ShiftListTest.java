@@ -29,5 +29,8 @@ public class ShiftListTest extends AppTest {
 		assertEquals("Дневная\nОсталось: 95 мин.\nВ работе!\nЦена: 500\n", texts(bought));
 		assertEquals(Color.RED, ((TextView) bought.findViewById(R.id.Text_2)).getCurrentTextColor());
 		assertEquals(Color.BLACK, ((TextView) free.findViewById(R.id.Text_2)).getCurrentTextColor());
+
+		serve("{\"LIST_ORDER_TARIF_DRIVERS\":[]}");
+		assertEquals("no shifts to buy", 0, ((ListView) opened(Dialog_Order_Tarif_list.class).findViewById(R.id.list_tarif_list)).getCount());
 	}
 }

@@ -71,7 +71,7 @@ public class RequestTask extends AsyncTask<String, String, String>{
 		                if (Tools.ip_adres_base.equals(ip)== false)
 		                	Tools.activ_zapros_ip ="true";
 	                
-		                if(ip == "null" && port_set == "null"){ 
+		                if(ip.equals("null") && port_set.equals("null")){ 
 		                	
 		                	if(Tools.login_organization.equals("")== false)
 		                		dialog_form.show_str_Dialog_Box(Tools.activ_,"Не верный Логин организации");
@@ -105,7 +105,7 @@ public class RequestTask extends AsyncTask<String, String, String>{
     protected String sendGet_(String command , String param) throws Exception 
 	{
 
-		String url = "http://taxi-service.example/" + command + param;
+		String url = "https://taxi-service.example/" + command + param;
 		
 			    
 		    HttpGet request = new HttpGet(url);

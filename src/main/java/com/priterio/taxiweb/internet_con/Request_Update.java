@@ -88,7 +88,7 @@ public class Request_Update extends AsyncTask<String, String, String>{
     protected String sendGet_(String command , String param) throws Exception 
 	{
 
-		String url = "http://taxi-service.example/" + command + param;
+		String url = "https://taxi-service.example/" + command + param;
 		
 			    
 		    HttpGet request = new HttpGet(url);

@@ -48,6 +48,12 @@ public class Request_Update_HTTP extends AsyncTask<String, String, String>{
     }
 
     @Override
+    protected void onProgressUpdate(String... text) {
+        // A toast needs the UI thread, so sendGet_ hands its texts on to here.
+        Toast.makeText(Tools.activ_.getApplicationContext(), text[0], Toast.LENGTH_LONG).show();
+    }
+
+    @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         
@@ -87,7 +93,7 @@ public class Request_Update_HTTP extends AsyncTask<String, String, String>{
 
                 HttpURLConnection c = (HttpURLConnection) url_.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 c.connect();
 
                 String PATH = Environment.getExternalStorageDirectory()+"/download/";
@@ -119,16 +125,10 @@ public class Request_Update_HTTP extends AsyncTask<String, String, String>{
           			"application/vnd.android.package-archive");
           		Tools.activ_.startActivity(promptInstall);
           		
-                  Toast.makeText(Tools.activ_.getApplicationContext(),
-
-                          "installation is not working",
-                          Toast.LENGTH_LONG).show();
+                  publishProgress("installation is not working");
 
               } catch (IOException e) {
-                  Toast.makeText(Tools.activ_.getApplicationContext(),
-
-                          "Update error!",
-                          Toast.LENGTH_LONG).show();
+                  publishProgress("Update error!");
               }
 	    	return "";
 		}
