@@ -3,6 +3,7 @@ package com.priterio.taxiweb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,12 @@ import android.widget.Button;
 
 import com.priterio.taxiweb.dialogs.Dialog_info;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowVibrator;
 
 /** Job 12: MESS_DIALOG and MESS_FINISH_JOB in Dialog_info. */
@@ -32,6 +38,16 @@ public class InfoDialogTest extends AppTest {
 		assertTrue("closes when time_life runs out", device.waitFor(info::isFinishing, 5000));
 		assertEquals("OK-1", ok.getText().toString());
 		assertFalse(vibrator.isVibrating());
+
+		serve("{\"MESS_DIALOG\":[{\"head\":\"Внимание\",\"text\":\"Поворот экрана\",\"time_life\":\"30\"}]}");
+		Field countdown = Dialog_info.class.getDeclaredField("timer1");
+		countdown.setAccessible(true);
+		Timer timer = (Timer) countdown.get(null);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(opened(Dialog_info.class)); // as when recreated
+		assertThrows("destroyed, the dialog's countdown stops", IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 
 		serve("{\"MESS_FINISH_JOB\":[{\"head\":\"Смена\",\"text\":\"Смена закрыта\",\"tip\":\"5\"}]}");
 		info = opened(Dialog_info.class);

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.priterio.taxiweb.dialogs.Dialog_info;
 import com.priterio.taxiweb.dialogs.Person_order;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,9 +75,32 @@ public class OrderOfferTest extends AppTest {
 		opened(Person_order.class).findViewById(R.id.false_zakaz).performClick();
 		assertEquals("504 false ", answer());
 
+		serve(offer("506", "", "").replace(",\"time_zone\":[]", ""));
+		form = opened(Person_order.class);
+		assertTrue(texts(form).contains("Ленина 5\n->Вокзал\n"));
+		form.findViewById(R.id.true_zakaz).performClick();
+		assertEquals("without time choices", "506 true ", answer());
+
 		serve(offer("505", "", ",\"timer_waiting\":1"));
 		form = opened(Person_order.class);
 		assertEquals("505 auto_false ", answer());
 		assertTrue(form.isFinishing());
+	}
+
+	/** Two offers read together open two forms; their shared countdown declines the latter and closes both. */
+	@Test
+	public void countdownClosesAFormOpenedMeanwhile() throws Exception {
+		start();
+		MainActivity.isWindowFocused = true;
+		for (String line : new String[] { offer("601", "", ",\"timer_waiting\":2"), offer("602", "", "") })
+			Message_command_list.Message_refresh_Form_Socket.sendMessage(
+					Message_command_list.Message_refresh_Form_Socket.obtainMessage(0, line));
+		assertTrue(device.waitFor(() -> forms().size() == 2, 5000));
+		assertEquals("602 auto_false ", answer());
+		assertTrue(device.waitFor(() -> forms().stream().allMatch(Activity::isFinishing), 5000));
+	}
+
+	List<Activity> forms() {
+		return device.activities.stream().filter(a -> a instanceof Person_order).collect(Collectors.toList());
 	}
 }

@@ -49,5 +49,9 @@ public class PaymentTest extends AppTest {
 		serve("{\"FORM_PAYMENT\":[{\"text\":\"Заказ 80\",\"edit_pay_text\":\"120\"}]}");
 		opened(Payment_order.class).findViewById(R.id.true_payment).performClick();
 		assertEquals("cancel sends nothing", "pay true 120;card false ;bonus false ;", paid());
+
+		serve("{\"FORM_PAYMENT\":[{\"text\":\"Заказ 81\",\"edit_pay_visibly\":\"true\",\"edit_pay_text\":\"90\"}]}");
+		opened(Payment_order.class).findViewById(R.id.true_payment).performClick();
+		assertEquals("an editable sum without the card section", "pay true 90;card false ;bonus false ;", paid());
 	}
 }

@@ -15,11 +15,15 @@ import android.provider.MediaStore;
 
 import com.priterio.taxiweb.form_image.ImagesDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.DispatchServer;
 
 public class PhotoTest extends AppTest {
 
@@ -33,6 +37,21 @@ public class PhotoTest extends AppTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/** Takes the row's photo: the camera writes these bytes where the screen asks. */
+	private void take(ImagesDialog images, int row, byte[] picture) throws Exception {
+		images.findViewById(row).findViewById(R.id.image_view).performClick();
+		device.pump();
+		Intent camera = device.started.get(device.started.size() - 1);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), picture);
+	}
+
+	static byte[] jpeg() {
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+		return jpg.toByteArray();
+	}
+
 	@Test
 	public void photoTakenUploadsToTheServer() throws Exception {
 		File stored = new File("target/photos/101_7.png");
@@ -43,13 +62,7 @@ public class PhotoTest extends AppTest {
 		ImagesDialog images = opened(ImagesDialog.class);
 		assertTrue(texts(images).contains("Сзади(проверено)"));
 
-		images.findViewById(1).findViewById(R.id.image_view).performClick();
-		device.pump();
-		Intent camera = device.started.get(device.started.size() - 1);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		try (FileOutputStream jpg = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-		}
+		take(images, 1, jpeg());
 		assertTrue(send(images).startsWith("Все фотографии загружены"));
 		assertTrue(stored.length() > 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -62,6 +75,22 @@ public class PhotoTest extends AppTest {
 		ImagesDialog again = opened(ImagesDialog.class);
 		assertNotSame(images, again);
 		String left = send(again);
+		assertTrue(left, left.endsWith("загрузите еще 1 фото."));
+	}
+
+	/** A server that cannot store the photo drops the connection: the photo is sent once more, then left. */
+	@Test
+	public void photoTheServerDropsIsResentOnceThenLeft() throws Exception {
+		File notAFolder = new File("target/not-a-folder");
+		notAFolder.createNewFile();
+		server.close();
+		server = new DispatchServer("org_demo", "127.0.0.1", "2.3", null, notAFolder);
+		Device.save("port_organization", Integer.toString(port = server.start(0, -1)[0]));
+		start();
+		serve("{\"SET_LIST_FOTO_CAR\":[{\"id\":\"7\",\"name\":\"Спереди\",\"description\":\"\",\"checked\":\"\"}]}");
+		ImagesDialog images = opened(ImagesDialog.class);
+		take(images, 1, jpeg());
+		String left = send(images);
 		assertTrue(left, left.endsWith("загрузите еще 1 фото."));
 	}
 }

@@ -238,6 +238,10 @@ public class Dialog_info  extends Activity implements Runnable, View.OnClickList
 
         super.onDestroy();
 
+        // The countdown ends with the dialog that runs it, e.g. when the dialog is recreated.
+        if (activ_dialog == this)
+            canceled();
+
         // A tab tag queued in param_show_tab is opened when the dialog goes away. It is then
         // cleared so the switch happens once.
         if(MainActivity.param_show_tab.length()>0) {

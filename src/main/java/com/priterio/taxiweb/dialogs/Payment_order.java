@@ -134,7 +134,7 @@ public class Payment_order extends Activity implements View.OnClickListener {
                      payment_dialog_pay_title.setVisibility(View.VISIBLE);
                      // Turning the switch on runs the listener: the card field and info text show
                      // and the card status becomes "true". The card else branch below hides the
-                     // section again but leaves that status at "true".
+                     // section again and sets that status back to "false".
                      payment_dialog_card_title.setChecked(true);
                      payment_edit_pay.setVisibility(View.VISIBLE);
 
@@ -175,6 +175,7 @@ public class Payment_order extends Activity implements View.OnClickListener {
                     Image_view_pay_card.setImageResource(R.drawable.money);
                     payment_dialog_card_title.setVisibility(View.GONE);
                     payment_edit_card.setVisibility((View.GONE));
+                    Text_Status_Card="false";
 
                 }
 

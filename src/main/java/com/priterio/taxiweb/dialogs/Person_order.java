@@ -128,6 +128,8 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 		try {
 			JSONObject jsonObject = new JSONObject(json_arrau_data);
 			JSONArray jsonArray = jsonObject.optJSONArray("time_zone");
+			if (jsonArray == null)
+				jsonArray = new JSONArray(); // no time choices: accepting sends an empty time_zone
 			list_zake_time = new String[jsonArray.length()];
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
@@ -212,7 +214,7 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 					order_where_person1.setVisibility(View.GONE);
 				}
 				else {
-					order_distan_person1.setVisibility(View.VISIBLE);
+					order_where_person1.setVisibility(View.VISIBLE);
 					order_where_person1.setText("->" + jsonObject.optString("adress_kuda", "").toString());
 				}
 				id = jsonObject.optString("id", "");
@@ -280,6 +282,7 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 						+ "\",\"version\":\"" + Tools.versionName + "\",\"name\":\"android\",\"gps_lat\":\"" + Tools.lat + "\",\"gps_lon\":\"" + Tools.lon + "\"}]}");
 				canceled(false);
 				finish();
+				activ_person.finish(); // a form opened meanwhile shares this countdown
 			} else {
 				MainActivity.vibrations();
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -258,6 +258,7 @@ public class ImagesDialog extends Activity {
 					os = new BufferedOutputStream(s.getOutputStream());
 
 					int j = 0;
+					int resent = -1;
 					for (; j < count; j++) {
 						publishProgress(j * 100);
 						File fl = new File(Environment
@@ -282,6 +283,7 @@ public class ImagesDialog extends Activity {
 									Bitmap b = decodeBMP(fl, 600);
 									b.compress(Bitmap.CompressFormat.PNG, 100, out); 
 								} catch (Exception e) {
+									continue; // a photo that does not decode is not sent
 								} finally {
 									try {
 										if (out != null) {
@@ -341,11 +343,14 @@ public class ImagesDialog extends Activity {
 
 								good++;
 							} catch (Exception e) {
-								// при ошибке переподключаемся и повторяем отправку этого фото
-								j--;
-								// With j decremented, the loop resends the same photo on a fresh
-								// connection. If reconnecting throws, the outer catch ends the
-								// whole upload.
+								// при ошибке переподключаемся и повторяем отправку этого фото один раз
+								if (resent != j) {
+									resent = j;
+									j--;
+								}
+								// With j decremented, the loop resends the same photo once on a
+								// fresh connection; a second failure moves on to the next photo. If
+								// reconnecting throws, the outer catch ends the whole upload.
 								in.close();
 								os.close();
 								s.close();
