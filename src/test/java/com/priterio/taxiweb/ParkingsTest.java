@@ -65,6 +65,14 @@ public class ParkingsTest extends AppTest {
 		assertEquals("4/2/Центр\nВокзал/2-3/1 | Рынок | Порт\n7/5/Север\n(Парк | Школа | Завод)\n", table());
 	}
 
+	/** A second header and a 3-character id fit no row: the table leaves them out. */
+	@Test
+	public void entriesThatFitNoRowAreLeftOut() throws Exception {
+		openParkings();
+		parkings(raions("1").replace("]}", p(8, -1, "Склад", 0, "-", "-") + p(100, -1, "Депо", 1, "-", "-") + "]}"), "1");
+		assertEquals("4/2/Центр\nВокзал/2-3/1 | Рынок\nПорт\n7/5/Север\n(Парк | Школа)\n(Завод)\n", table());
+	}
+
 	/** Job 9: a parking's menu, from the first GET_RAIONS: its cars, its orders, registering there. */
 	@Test
 	public void parkingMenuAsksForCarsOrdersAndRegisters() throws Exception {

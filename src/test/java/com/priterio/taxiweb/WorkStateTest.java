@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import com.priterio.taxiweb.dialogs.Dialog_info;
@@ -79,5 +80,19 @@ public class WorkStateTest extends AppTest {
 		assertTrue(!shown(work_driver_form.form_1) && !shown(work_driver_form.form_2));
 		Activity info = opened(Dialog_info.class);
 		assertTrue(texts(info).contains("Вас нет на линии"));
+	}
+
+	@Test
+	public void clocksReadTheSameInAnyTimeZone() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Vladivostok"));
+		try {
+			start();
+			state(0, "\"time_system\":\"01.01.2025 12:00:00\",\"time_order_finish\":\"01.01.2025 12:10:30\"",
+					() -> text(R.id.inf_timers).matches("\\d+:10:[0-3]\\d"));
+			assertTrue(text(R.id.inf_timers), text(R.id.inf_timers).startsWith("00:"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -244,7 +244,10 @@ public class Raions_form extends Activity implements View.OnClickListener {
 		Boolean sost_one = false;
 		Boolean sost_default = false;
 		Boolean sost_multiple = false;
-		while (raion_Array.size() > 0) {
+		int left = -1;
+		// Ends once a pass places nothing more; entries it cannot place stay out of the table.
+		while (raion_Array.size() > 0 && raion_Array.size() != left) {
+			left = raion_Array.size();
 			if (!sost_one) {
 				// single top-level parking header
 				for (int t = 0, size = raion_Array.size(); t < size; t++) {

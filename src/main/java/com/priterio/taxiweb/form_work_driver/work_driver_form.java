@@ -42,6 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -56,6 +57,8 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 	 * Shared pattern for every time string from the JSON and for the local clock.
 	 */
 	static SimpleDateFormat format_ = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+	/** The clocks read a gap's Calendar fields in UTC+3, so HOUR_OF_DAY - 3 is its hours on any device. */
+	static final TimeZone MSK = TimeZone.getTimeZone("GMT+03:00");
 	public static ScrollView form_1, form_2;
 	static int result_form;
 	public static String form_int_str = "";
@@ -399,7 +402,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 			if (format_.parse(time_system_2).getTime() < format_.parse(
 					time_order_finish_2).getTime()) {
 
-				Calendar calendar = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance(MSK);
 				calendar.setTime(new Date(format_.parse(time_order_finish_2)
 						.getTime() - format_.parse(time_system_2).getTime()));
 				 
@@ -428,7 +431,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 				
 				}
 			} else {
-				Calendar calendar = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance(MSK);
 				calendar.setTime(new Date(format_.parse(time_system_2).getTime()
 						- format_.parse(time_order_finish_2).getTime()));
 
@@ -530,7 +533,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 			if (format_.parse(time_system_2).getTime() < format_.parse(
 					time_order_wait_2).getTime()) {
 
-				Calendar calendar = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance(MSK);
 				calendar.setTime(new Date(format_.parse(time_order_wait_2)
 						.getTime() - format_.parse(time_system_2).getTime()));
 				 
@@ -546,7 +549,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 
 				inf_timers_wait.setText(s_hour + ":" + s_minute + ":" + s_sec);
 			} else {
-				Calendar calendar = Calendar.getInstance();
+				Calendar calendar = Calendar.getInstance(MSK);
 				calendar.setTime(new Date(format_.parse(time_system_2).getTime()
 						- format_.parse(time_order_wait_2).getTime()));
 
@@ -580,7 +583,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 				
 				String s_sec="";
 				if ((calendar.get(Calendar.SECOND)-kol_free_sec_)<0){
-					s_sec= String.valueOf(calendar.get(Calendar.SECOND)-kol_free_sec_*-1);
+					s_sec= String.valueOf((calendar.get(Calendar.SECOND)-kol_free_sec_)*-1);
 				}else {
 					s_sec = String.valueOf(calendar.get(Calendar.SECOND)-kol_free_sec_);
 				}
@@ -917,6 +920,10 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		Raions_form.cleare_raions();
+		if (timer_inf != null) {
+			timer_inf.cancel();
+			timer_inf = null;
+		}
 
 	}
 

@@ -215,6 +215,6 @@ public class map_activity extends Activity {
 	    	MainActivity.tabHost.setCurrentTabByTag("tag1");
 	        break;
 	    }
-		return true;  
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}  
 }
