@@ -130,7 +130,7 @@ public class MainActivity extends TabActivity {
 			}
 		});
 
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);

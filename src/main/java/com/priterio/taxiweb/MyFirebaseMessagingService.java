@@ -93,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Channels exist only from API 26. Creating a channel id that already exists keeps its
         // earlier importance. The id must match channelid below, or the notification has no
         // channel.
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             String CHANNEL_ID = "channel-id";
             String CHANNEL_NAME = "Channel Name";
 
@@ -110,8 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT))
                 .setAutoCancel(true);
 
-        // Opaque red accent colour (ARGB).
-        builder.setColor(0xffff0000);
+        builder.setColor(Color.RED);
 
         Notification notification = builder.build();
 

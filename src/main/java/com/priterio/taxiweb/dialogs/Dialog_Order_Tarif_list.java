@@ -33,7 +33,7 @@ public class Dialog_Order_Tarif_list extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             // The custom title has to be requested before setContentView, or the platform throws.
             // The matching setFeatureInt call comes after the layout is set.
@@ -42,7 +42,7 @@ public class Dialog_Order_Tarif_list extends Activity {
         }
 
         setContentView(R.layout.list_tarifs_dialog);
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
 
 

@@ -87,7 +87,7 @@ public class Dialog_info  extends Activity implements Runnable, View.OnClickList
         }
 
         setContentView(R.layout.dialog_information);
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
         }
 

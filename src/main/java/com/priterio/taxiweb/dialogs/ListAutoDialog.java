@@ -32,14 +32,14 @@ public class ListAutoDialog extends Activity {
         super.onCreate(savedInstanceState);
 
 
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
         }
 
         setContentView(R.layout.list_auto_dialog);
-        if(android.os.Build.VERSION.SDK_INT >= 11) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title_bar);
 
 

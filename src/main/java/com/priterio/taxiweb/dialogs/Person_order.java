@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -83,38 +84,37 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 		}
 
 		activ_person = this;
-		// Optional saved text sizes in sp, since unit 1 is COMPLEX_UNIT_SP. An empty value keeps
-		// the layout size. A saved value must parse as a float.
+		// Optional saved text sizes in sp. An empty value keeps the layout size. A saved value must parse as a float.
 		String shrift_order_tariff_person = Tools.loadText("shrift_order_tariff_person");
 		if (shrift_order_tariff_person.length() > 0) {
 			order_tariff_person = ((TextView) findViewById(R.id.order_tariff_person));
-			order_tariff_person.setTextSize(1, Float.valueOf(shrift_order_tariff_person));
+			order_tariff_person.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.valueOf(shrift_order_tariff_person));
 		}
 		String shrift_order_price_person = Tools.loadText("shrift_order_price_person");
 		if (shrift_order_price_person.length() > 0) {
 			order_price_person = ((TextView) findViewById(R.id.order_price_person));
-			order_price_person.setTextSize(1, Float.valueOf(shrift_order_price_person));
+			order_price_person.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.valueOf(shrift_order_price_person));
 		}
 		String shrift_textView_zakaz = Tools.loadText("shrift_textView_zakaz");
 		if (shrift_textView_zakaz.length() > 0) {
 			textView_zakaz = ((TextView) findViewById(R.id.textView_zakaz));
-			textView_zakaz.setTextSize(1, Float.valueOf(shrift_textView_zakaz));
+			textView_zakaz.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.valueOf(shrift_textView_zakaz));
 		}
 
 		String shrift_order_where_person = Tools.loadText("shrift_order_where_person");
 		if (shrift_order_where_person.length() > 0) {
 			order_where_person = ((TextView) findViewById(R.id.order_where_person));
-			order_where_person.setTextSize(1, Float.valueOf(shrift_order_where_person));
+			order_where_person.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.valueOf(shrift_order_where_person));
 		}
 		String shrift_order_class_person = Tools.loadText("shrift_order_class_person");
 		if (shrift_order_class_person.length() > 0) {
 			order_class_person = ((TextView) findViewById(R.id.order_class_person));
-			order_class_person.setTextSize(1, Float.valueOf(shrift_order_class_person));
+			order_class_person.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.valueOf(shrift_order_class_person));
 		}
 		String shrift_order_distan_person = Tools.loadText("shrift_order_distan_person");
 		if (shrift_order_distan_person.length() > 0) {
 			order_distan_person = ((TextView) findViewById(R.id.order_distan_person));
-			order_distan_person.setTextSize(1, Float.valueOf(shrift_order_distan_person));
+			order_distan_person.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.valueOf(shrift_order_distan_person));
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The form stays open when touched outside.
@@ -337,11 +337,8 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 				sound = new SoundNotif(Tools.activ_, "ring_person_order", "default",
 						Tools.loadText("ring_person_order").toString(), true, null);
 			} else {
-                String packageName = Tools.activ_.getApplicationContext().getPackageName();
-                int defTypeId = 2131361792;
-                String str2Uri = "android.resource://" + packageName + "/" + defTypeId;
 				sound = new SoundNotif(Tools.activ_, "person_order_sound", "default",
-						str2Uri, true, null);
+						"android.resource://" + Tools.activ_.getApplicationContext().getPackageName() + "/" + R.raw.b, true, null);
 			}
 		}
 		sound.start();

@@ -384,7 +384,7 @@ public class susp_form extends Activity implements View.OnClickListener {
 	public static double res_dist222(double x1, double y1, double x2, double y2) {
 		double x = x1 - x2;
 		double y = y1 - y2;
-		double dist = Math.sqrt(Math.pow(x, 2) + Math.pow(y * (Math.cos(x1 * 3.141592653589793 / 180)), 2)) * 111.2;
+		double dist = Math.sqrt(Math.pow(x, 2) + Math.pow(y * (Math.cos(x1 * Math.PI / 180)), 2)) * 111.2;
 		return dist;
 	}
 	
