@@ -46,8 +46,7 @@ public class BoxAdapter extends BaseAdapter
 		// view can fire the listener, which reads the tag to find the row to update.
 		cbBuy.setOnCheckedChangeListener(myCheckChangList);
 		cbBuy.setTag(position);
-		CheckBox cbBuys = (CheckBox) view.findViewById(R.id.checkBox_details);
-		cbBuys.setText(""+p.name);
+		cbBuy.setText(""+p.name);
 		boolean ch=false;
 		// States 1 and 3 show checked. States 2 and 3 show the locked label. Any other value of 1
 		// or more leaves the label as the recycled view had it.
@@ -87,15 +86,15 @@ public class BoxAdapter extends BaseAdapter
 				if (isChecked) {
 					getProduct((Integer) buttonView.getTag()).tip=1;
 				} else {
-					getProduct((Integer) buttonView.getTag()).tip=0;;
+					getProduct((Integer) buttonView.getTag()).tip=0;
 				}
 			}
 			// неизменяемые состояния возвращаются обратно
 			if(ti==2){
-				((CheckBox)buttonView.findViewWithTag((Integer) buttonView.getTag())).setChecked(false);
+				((CheckBox)buttonView.findViewWithTag(buttonView.getTag())).setChecked(false);
 			}
 			if(ti==3){
-				((CheckBox)buttonView.findViewWithTag((Integer) buttonView.getTag())).setChecked(true);
+				((CheckBox)buttonView.findViewWithTag(buttonView.getTag())).setChecked(true);
 			}
 		}
 	};

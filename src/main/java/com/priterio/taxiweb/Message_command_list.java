@@ -293,12 +293,6 @@ public class Message_command_list {
 					
 					MainActivity.Message_ring_call.sendMessage(messz2);
 					
-					if (json_root.getJSONArray("MESSAGE_POZIV").getJSONObject(0).optInt("tip_mes",0)==0) {
-						String result_message = "{\"RESULT_MESSAGE\":[{\"poziv\":\""+Tools.poziv_+"\",\"pass\":\""+Tools.pass_+"\",\"version\":\""+Tools.versionName+"\",\"name\":\"android\",\"gps_lon\":\""+Tools.lon+"\",\"gps_lat\":\""+Tools.lat+"\",\"status_mes\":\"0\"}]}";
-					}
-				
-					String result_message = "{\"RESULT_MESSAGE\":[{\"poziv\":\""+Tools.poziv_+"\",\"pass\":\""+Tools.pass_+"\",\"version\":\""+Tools.versionName+"\",\"name\":\"android\",\"gps_lon\":\""+Tools.lon+"\",\"gps_lat\":\""+Tools.lat+"\",\"status_mes\":\"0\"}]}";
-					
 					
 						Message messz4 = MainActivity.Message_ring_call.obtainMessage();
 						messz4.obj=json_root;	

@@ -17,7 +17,6 @@ import android.support.v4.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.Date;
 import java.util.Map;
 import java.util.Random;
 
@@ -36,7 +35,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only the data payload is read. A message without "title" or "message" keys yields null
         // for them.
         Map<String,String> notifi_mas=remoteMessage.getData();
-        String from=remoteMessage.getFrom();
         notification(notifi_mas);
     }
 
@@ -65,8 +63,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public int createID(){
-        Date now = new Date();
-
         // Always 10009, so each notification from notification() replaces the previous one.
         return 10009;
     }

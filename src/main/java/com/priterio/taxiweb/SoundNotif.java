@@ -41,7 +41,7 @@ public class SoundNotif {
 
         mp = new MediaPlayer();
         mp.setAudioStreamType(AudioManager.STREAM_RING);
-        mp.setVolume((float)volume,(float)volume);
+        mp.setVolume(volume,volume);
         mp.setLooping(loop);
         try{
             mp.setDataSource(cont, mysound);

@@ -21,8 +21,6 @@ public class item_list_sound {
             this.name_sound=name_sound;
             this.put=put;
             this.title=title;
-
-            this.file= file;
         }
         public String get_put_sound() {
             return put;

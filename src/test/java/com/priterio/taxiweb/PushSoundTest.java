@@ -27,7 +27,7 @@ public class PushSoundTest extends AppTest {
 	public void pushNotificationOpensMailAndOkReturnsToTheApp() throws Exception {
 		start();
 		Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-				.onMessageReceived(new RemoteMessage("dispatch", Map.of("title", "Диспетчер", "message", "Собрание в 10:00")));
+				.onMessageReceived(new RemoteMessage(Map.of("title", "Диспетчер", "message", "Собрание в 10:00")));
 		Notification note = shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getAllNotifications().get(0);
 		assertEquals("Диспетчер", shadowOf(note).getContentTitle().toString());

@@ -61,7 +61,6 @@ public class Dialog_Order_Tarif_list extends Activity {
 
 
             TextView myTitleText = (TextView) findViewById(R.id.myTitle);
-            String stringExtra=getIntent().getStringExtra("distantion_min");
 
             myTitleText.setText("Покупка Смен");
 

@@ -194,8 +194,6 @@ public class Payment_order extends Activity implements View.OnClickListener {
                     payment_edit_bonus.setVisibility(View.GONE);
                 }
 
-                int i_len=evt.optString("edit_pay_text","").toString().length();
-
                 // The keyboard is forced visible and the cursor goes to the end of the amount, so
                 // typing appends to the prefilled value.
                 activ_order.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

@@ -178,13 +178,9 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 							double latMy=Double.valueOf(Tools.lat);
 							double lonTaxi=jsonObject.optDouble("lon", 0);
 							double latTaxi=jsonObject.optDouble("lat", 0);
-							Double output = null;
-							// Argument order is longitude before latitude.
-							double Result = distanceTo(lonTaxi, latTaxi, lonMy, latMy);
-							output = Double.valueOf(Result);
-							Double distordus = Double.valueOf(output);
-							// Rounded to two decimals, with exact halves rounded down.
-							order_distan_person1.setText(BigDecimal.valueOf(distordus)
+							// Argument order is longitude before latitude. Rounded to two decimals,
+							// with exact halves rounded down.
+							order_distan_person1.setText(BigDecimal.valueOf(distanceTo(lonTaxi, latTaxi, lonMy, latMy))
 									.setScale(2, BigDecimal.ROUND_HALF_DOWN) + " км.");
 							
 							// Switches to the map tab and passes the order point, with longitude
@@ -228,7 +224,7 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 				// The rating arrives scaled by ten, so 45 shows 4.5 stars. Any value between 0 and
 				// 10, exclusive, shows half a star. Zero shows none.
 				if (rat>0 && rat<10){
-					ratingBar.setRating((float) 0.5);
+					ratingBar.setRating(0.5f);
 				}else {
 					ratingBar.setRating(rat/10);	
 				}

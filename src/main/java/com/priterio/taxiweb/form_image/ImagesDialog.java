@@ -524,8 +524,6 @@ public class ImagesDialog extends Activity {
 
 	public Bitmap decodeBMP(File f, float max_) {
 
-		Bitmap b = null;
-
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		// The first pass reads only the dimensions and decodes no pixels.
 		o.inJustDecodeBounds = true;
@@ -539,17 +537,15 @@ public class ImagesDialog extends Activity {
 		// The sample size is the longer side divided by max_, rounded. For example, 2400x1800 with
 		// max_ 600 gives 4, about 600x450.
 		if (height > max_ && width <= height) {
-			i = Math.round((float) height / (float) max_);
+			i = Math.round(height / max_);
 		}
 		if (width > max_ && width > height) {
-			i = Math.round((float) width / (float) max_);
+			i = Math.round(width / max_);
 		}
 		o.inSampleSize = i;
 
 		o.inJustDecodeBounds = false;
-		b = (BitmapFactory.decodeFile(f.getAbsolutePath(), o));
-
-		return b;
+		return BitmapFactory.decodeFile(f.getAbsolutePath(), o);
 	}
 
 }

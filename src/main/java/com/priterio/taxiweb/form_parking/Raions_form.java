@@ -134,8 +134,7 @@ public class Raions_form extends Activity implements View.OnClickListener {
 				.loadText("shrift_parking_count_client");
 
 		Display d = getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		size = getSize(d);
+		Point size = getSize(d);
 
 		// buttons per row: 2 in portrait, 3 in landscape
 		if (size.x < size.y) {
@@ -350,9 +349,7 @@ public class Raions_form extends Activity implements View.OnClickListener {
 					if (f.sost_raion_.toString().equals("1")) {
 						if (vertical_horizontal_ > 0) {
 							vertical_horizontal_--;
-							RelativeLayout btn_one = new RelativeLayout(th_);
-
-							btn_one = (RelativeLayout) layoutInflater.inflate(
+							RelativeLayout btn_one = (RelativeLayout) layoutInflater.inflate(
 									R.layout.parking_button, null);
 
 							TextView text = (TextView) btn_one
@@ -510,9 +507,7 @@ public class Raions_form extends Activity implements View.OnClickListener {
 					if (f.sost_raion_.toString().equals("1")) {
 						if (vertical_horizontal_ > 0) {
 							vertical_horizontal_--;
-							RelativeLayout btn_one = new RelativeLayout(th_);
-
-							btn_one = (RelativeLayout) layoutInflater.inflate(
+							RelativeLayout btn_one = (RelativeLayout) layoutInflater.inflate(
 									R.layout.parking_button, null);
 
 							TextView text = (TextView) btn_one
@@ -624,8 +619,7 @@ public class Raions_form extends Activity implements View.OnClickListener {
 		tr.setLayoutParams(p);
 		tr.setPadding(2, 2, 2, 2);
 
-		RelativeLayout btn_one = new RelativeLayout(th_);
-		btn_one = (RelativeLayout) layoutInflater.inflate(
+		RelativeLayout btn_one = (RelativeLayout) layoutInflater.inflate(
 				R.layout.parking_header, null);
 		if (size_name.length() > 0) {
 			TextView text_panel_parking = (TextView) btn_one.findViewById(R.id.parkingHeaderItemText);
@@ -941,9 +935,7 @@ public class Raions_form extends Activity implements View.OnClickListener {
 	}
 
 	public void task(String name_mes) {
-		String string_;
-		string_ = name_mes;
-		Toast toast = Toast.makeText(getApplicationContext(), string_,
+		Toast toast = Toast.makeText(getApplicationContext(), name_mes,
 				Toast.LENGTH_LONG);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

@@ -351,11 +351,10 @@ public class susp_form extends Activity implements View.OnClickListener {
 			// e.g. 45 shows 4.5 and 0 shows none.
 			if (t.raiting_ > 0 && t.raiting_ < 10)
 				((RatingBar) v.findViewById(R.id.ratingBar_say))
-						.setRating((float) (0.5));
+						.setRating(0.5f);
 			else
 				((RatingBar) v.findViewById(R.id.ratingBar_say))
-						.setRating((float) ((float) t.raiting_
-								/ (float) (10.0)));
+						.setRating(t.raiting_ / 10f);
 
 			if (Tools.shrift_say.equalsIgnoreCase("true")) {
 				((TextView) v.findViewById(R.id.order_name))
@@ -424,8 +423,6 @@ public class susp_form extends Activity implements View.OnClickListener {
 					}
 					bDistance = new BigDecimal(semiMajorAxis).setScale(3, RoundingMode.UP);
 					semiMajorAxis = bDistance.doubleValue();
-					BigDecimal bDef = BigDecimal.valueOf(bDistance.doubleValue()).setScale(2,
-							BigDecimal.ROUND_HALF_DOWN);
 				}
 				item_list_orders t = new item_list_orders(
 						order_sy.optString("adress"),

@@ -177,8 +177,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 		
 		// Font size in dip, where empty keeps the layout size. A non-numeric value makes
 		// Float.valueOf throw and ends onCreate.
-		String sh="";
-		sh=Tools.loadText("shrift_work_name");
+		String sh=Tools.loadText("shrift_work_name");
 
 		Layout_timer = (LinearLayout) findViewById(R.id.Layout_timer);
 
@@ -639,8 +638,8 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 		show_taxom =jRoot.optInt("show_taxom", 0);
 		adres_from = jRoot.optString("adress", "");
 		adres_to = jRoot.optString("adress_kuda", "");
-		adres_dop =jRoot.optString("additional_order", "");;
-		sum_disp=jRoot.optDouble("sum_disp", 0d);;
+		adres_dop =jRoot.optString("additional_order", "");
+		sum_disp=jRoot.optDouble("sum_disp", 0d);
 		name_tarif = jRoot.optString("name_tarif", "");
 
 		try {
@@ -768,8 +767,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 
 				// offer a route once per new client position
 				if (lon_!= lat_ ){
-					String old_lat ="";
-					old_lat = Tools.loadText("old_lat_client");
+					String old_lat = Tools.loadText("old_lat_client");
 					if(!old_lat.equals(old_lat_client)){
 						Tools.saveText("old_lat_client",old_lat_client);
 						hRefreshs_message_routing.sendMessage(hRefreshs_message_routing.obtainMessage());
@@ -1234,8 +1232,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 			// Only the first line is used; an address of one line is used whole.
 			String adres_text = adres_from.indexOf('\n') < 0 ? adres_from : adres_from.substring(0,adres_from.indexOf('\n'));
 			String adres_text_code ="";
-			int indx_m=0;
-			indx_m = adres_text.indexOf("->");
+			int indx_m = adres_text.indexOf("->");
 
 			// "->" at the very start, or no comma after it, leaves adres_text_code empty. For
 			// example, "Lenina->12,5-2" gives "Lenina, 12, 5": the text after the comma is cut at

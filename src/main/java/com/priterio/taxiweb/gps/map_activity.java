@@ -116,8 +116,6 @@ public class map_activity extends Activity {
 			
 			if (followLocation == false) {
 				
-				Location loc_ = (Location) msg.obj;
-				
 						if(fist == false )
 						{
 							fist = true;

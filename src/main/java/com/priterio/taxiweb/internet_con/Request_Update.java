@@ -68,8 +68,6 @@ public class Request_Update extends AsyncTask<String, String, String>{
 		                try {
 			                String version_ = Tools.activ_.getPackageManager()
 			                .getPackageInfo(Tools.activ_.getPackageName(), 0).versionName;
-			                int versionCode = Tools.activ_.getPackageManager()
-			               .getPackageInfo(Tools.activ_.getPackageName(), 0).versionCode;
 			            
 			                if(Float.valueOf(version_) < Float.valueOf(update_new) )
 			                	dialog_form.show_Dialog_Box_update(Tools.activ_,link_new);

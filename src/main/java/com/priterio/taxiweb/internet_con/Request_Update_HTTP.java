@@ -112,14 +112,6 @@ public class Request_Update_HTTP extends AsyncTask<String, String, String>{
                   fos.close();
                   is.close();
 
-                  Intent intent = new Intent(Intent.ACTION_VIEW);
-                  intent.setData
-
-                          (Uri.parse(Environment.getExternalStorageDirectory() + "/download/app.apk"));
-
-                  intent.setType("application/android.com.app");
-
-                  
                   Intent promptInstall = new Intent(Intent.ACTION_VIEW)
           		.setDataAndType(Uri.fromFile(outputFile),
           			"application/vnd.android.package-archive");
