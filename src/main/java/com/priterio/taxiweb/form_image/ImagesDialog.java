@@ -107,14 +107,14 @@ public class ImagesDialog extends Activity {
 
 		for (int i = 0; i < ids.size(); i++) {
 
-			View loLI = inflator.inflate(R.layout.image, null);
+			View row = inflator.inflate(R.layout.image, null);
 
-			((TextView) loLI.findViewById(R.id.image_name)).setText(names
+			((TextView) row.findViewById(R.id.image_name)).setText(names
 					.get(i)
 					+ (checked.get(i).equals("true") ? "(проверено)"
 							: checked.get(i).equals("false")?"(на проверке)":""));
 
-			ImageView img = (ImageView) loLI.findViewById(R.id.image_view);
+			ImageView img = (ImageView) row.findViewById(R.id.image_view);
 
 			img.setClickable(true);
 			img.setOnClickListener(new OnClickListener() {
@@ -140,23 +140,23 @@ public class ImagesDialog extends Activity {
 			if (checked.get(i).equals("true")) {
 				img.setVisibility(View.GONE);
 
-				loLI.findViewById(R.id.image_layout).setBackgroundResource(
+				row.findViewById(R.id.image_layout).setBackgroundResource(
 						R.drawable.image_ok_border);
 				check_foto_++;
 			} else {
 				if(checked.get(i).equals("false")){
 					img.setVisibility(View.GONE);
-					loLI.findViewById(R.id.image_layout).setBackgroundResource(
+					row.findViewById(R.id.image_layout).setBackgroundResource(
 							R.drawable.image_warn_border);
 					check_foto_++;
 				}
 			}
 
-			loLI.setClickable(true);
+			row.setClickable(true);
 			// Row ids are index + 1. The click handlers and update() subtract 1 to reach the lists
 			// and taxi_image<index>.jpg.
-			loLI.setId(i + 1);
-			loLI.setOnClickListener(new OnClickListener() {
+			row.setId(i + 1);
+			row.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -168,7 +168,7 @@ public class ImagesDialog extends Activity {
 			});
 
 			// Inserting at position 0 shows the rows in reverse list order.
-			scroll.addView(loLI, 0, new ViewGroup.LayoutParams(
+			scroll.addView(row, 0, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
@@ -309,21 +309,21 @@ public class ImagesDialog extends Activity {
 										new FileInputStream(
 												file_p.getAbsoluteFile()));
 
-								byte[] size = new byte[1024];
+								byte[] buffer = new byte[1024];
 
 								long offset = 0;
 								int l;
 
 								while (offset < size_) {
-									l = br.read(size);
-									os.write(size, 0, l);
+									l = br.read(buffer);
+									os.write(buffer, 0, l);
 									offset += l;
 									// The percent is capped at 99 so it never spills into the next
 									// photo's hundred.
-									float tttt = j * 100
+									float progress = j * 100
 											+ Math.min(offset * 100.0f
 													/ file_p.length(), 99);
-									publishProgress((int) tttt);
+									publishProgress((int) progress);
 								}
 
 								br.close();
@@ -503,7 +503,7 @@ public class ImagesDialog extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Thumbnails are sized to half the theme's list item height.
-		float actionBarHeight = typedValue.getDimension(metrics) * 0.5f;
+		float thumbnailSize = typedValue.getDimension(metrics) * 0.5f;
 
 		for (int i = 0; i < ids.size(); i++) {
 			File fl = new File(Environment.getExternalStorageDirectory(),
@@ -515,7 +515,7 @@ public class ImagesDialog extends Activity {
 				ImageView img = (ImageView) ((View) findViewById(i + 1))
 						.findViewById(R.id.image_view);
 
-				Bitmap b = decodeBMP(fl, actionBarHeight);
+				Bitmap b = decodeBMP(fl, thumbnailSize);
 				img.setImageBitmap(b);
 			} catch (Exception e) {
 			}

@@ -455,19 +455,19 @@ public class Raions_form extends Activity implements View.OnClickListener {
 	public static void addRow_multiple(String id_, String col) {
 
 		if (vertical_horizontal == 2) {
-			Float bool2 = Float.valueOf(col);
-			Float bool = bool2 / 2;
+			Float count = Float.valueOf(col);
+			Float rows = count / 2;
 
-			int round_max = Math.round(bool);
+			int round_max = Math.round(rows);
 			for (int t = 0; t < round_max; t++) {
 				addRow_tho(vertical_horizontal, id_);
 			}
 		}
 		if (vertical_horizontal == 3) {
-			Float bool2 = Float.valueOf(col);
-			Float bool = bool2 / 3;
+			Float count = Float.valueOf(col);
+			Float rows = count / 3;
 
-			int round_max = (int) Math.ceil(bool);
+			int round_max = (int) Math.ceil(rows);
 
 			for (int t = 0; t < round_max; t++) {
 				addRow_tho(vertical_horizontal, id_);

@@ -283,11 +283,11 @@ public class susp_form extends Activity implements View.OnClickListener {
 			((TextView) v.findViewById(R.id.order_name)).setText(t.adress_);
 			// An empty saved size keeps the layout default. A non-empty value must parse as a
 			// float.
-			String op_date = Tools.loadText("shrift_order_name");
-			if (op_date.length() > 0)
+			String size = Tools.loadText("shrift_order_name");
+			if (size.length() > 0)
 				((TextView) v.findViewById(R.id.order_name)).setTextSize(
 						TypedValue.COMPLEX_UNIT_SP,
-						Float.valueOf(op_date).floatValue());
+						Float.valueOf(size).floatValue());
 
 			// A payment of zero or less, or NaN, shows an empty price.
 			if (t.payment_ > 0) {
@@ -412,17 +412,17 @@ public class susp_form extends Activity implements View.OnClickListener {
 			try {
 				JSONObject order_sy = array_say.getJSONObject(i);
 				BigDecimal bDistance = BigDecimal.valueOf(0);
-				Double semiMajorAxis = 0.0;
+				Double distance = 0.0;
 				
 				if (WsService.location_def != null && order_sy.optDouble("lon") > 0
 						&& order_sy.optDouble("lat") > 0) {
 					
 					// Если GPS включен считаём с него.
 					if(WsService.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-						semiMajorAxis =  distanceTo(order_sy.optDouble("lon"),order_sy.optDouble("lat"),WsService.location_def.getLongitude(),WsService.location_def.getLatitude());
+						distance =  distanceTo(order_sy.optDouble("lon"),order_sy.optDouble("lat"),WsService.location_def.getLongitude(),WsService.location_def.getLatitude());
 					}
-					bDistance = new BigDecimal(semiMajorAxis).setScale(3, RoundingMode.UP);
-					semiMajorAxis = bDistance.doubleValue();
+					bDistance = new BigDecimal(distance).setScale(3, RoundingMode.UP);
+					distance = bDistance.doubleValue();
 				}
 				item_list_orders t = new item_list_orders(
 						order_sy.optString("adress"),
@@ -434,7 +434,7 @@ public class susp_form extends Activity implements View.OnClickListener {
 						order_sy.optJSONArray("time_zone"),
 						order_sy.optString("time_order"),
 						order_sy.optDouble("lon"), order_sy.optDouble("lat"),
-						order_sy.optInt("raiting", 0),semiMajorAxis);
+						order_sy.optInt("raiting", 0),distance);
 
 				list.add(t);
 			} catch (JSONException e) {

@@ -933,7 +933,7 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Выходим из программы();
-			extracted();
+			show_exit_dialog();
 			// Возвращаем признак того, что нажатие кнопки BACK
 			// мы обработали
 			return true;
@@ -944,11 +944,11 @@ public class work_driver_form extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		extracted();
+		show_exit_dialog();
 
 	}
 
-	private void extracted() {
+	private void show_exit_dialog() {
 		dialog_form.createDialog_exit(Tools.activ_).show();
 	}
 

@@ -39,7 +39,7 @@ public class map_activity extends Activity {
 	static Activity con_; 
 	public static boolean bool_activ ;
 	static Drawable marker_im, marker_a, marker_b, marker_client;
-	static OverlayItem kremlin;
+	static OverlayItem order_point;
 	static Boolean fist = false;
 	public static int zoom_def = 16;
 	ImageButton btn_road;
@@ -99,8 +99,8 @@ public class map_activity extends Activity {
 				overlay.clearOverlayItems();
 					
 				Drawable myDrawable = Tools.activ_.getResources().getDrawable(R.drawable.order_point);
-				kremlin = new OverlayItem(new GeoPoint(car_point_x, car_point_y), myDrawable);				
-				overlay.addOverlayItem(kremlin);
+				order_point = new OverlayItem(new GeoPoint(car_point_x, car_point_y), myDrawable);				
+				overlay.addOverlayItem(order_point);
 				mOverlayManager.addOverlay(overlay);
 				mMapController.notifyRepaint();
 		
