@@ -84,7 +84,8 @@ public class Person_order extends Activity implements Runnable, OnClickListener 
 		}
 
 		activ_person = this;
-		// Optional saved text sizes in sp. An empty value keeps the layout size. A saved value must parse as a float.
+		// Optional saved text sizes in sp. An empty value keeps the layout size. A saved value must
+		// parse as a float.
 		String shrift_order_tariff_person = Tools.loadText("shrift_order_tariff_person");
 		if (shrift_order_tariff_person.length() > 0) {
 			order_tariff_person = ((TextView) findViewById(R.id.order_tariff_person));
